@@ -794,6 +794,7 @@ public class
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("sync", true);
             editor.commit();
+            updateGameServices(prefs);
         }
     }
 

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for Play Games sign-in and the games service, which can't be had here and are not
+ * rebuilt. Sign-in succeeds whenever the device has an active network; what the service is sent is
+ * logged under the tag "Games".
+ */
+package com.dumadu.google.playgames;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public abstract class BaseGameActivity extends Activity {
+    private GoogleApiClient client;
+
+    public abstract void onSignInFailed();
+
+    public abstract void onSignInSucceeded();
+
+    public void beginUserInitiatedSignIn() {
+        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network != null && network.isConnected()) {
+            client = new GoogleApiClient();
+            onSignInSucceeded();
+        } else {
+            onSignInFailed();
+        }
+    }
+
+    public GoogleApiClient getApiClient() {
+        return client;
+    }
+}

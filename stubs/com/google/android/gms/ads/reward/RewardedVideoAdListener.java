@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the mobile ads SDK, which is not rebuilt here: an ad network that always has an ad
+ * and answers later, on the main looper. It logs what it is asked under the tag "Ads".
+ */
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdClosed();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoCompleted();
+}
