@@ -86,9 +86,12 @@ public class AdsTest extends BasketballTestCase {
         Basketball.showExitPopUp(activity);
         idle();
         AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Basketball.showIntrestitial(2, activity);
+        idle();
         ShadowLog.clear();
         Basketball.showExitPopUp(activity);
         assertFalse(first == ShadowAlertDialog.getLatestDialog());
+        assertEquals(asList(), log("Ads"));
         clickOnDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         Basketball.showExitPopUp(activity);
