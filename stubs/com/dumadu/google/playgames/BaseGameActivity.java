@@ -7,7 +7,6 @@ package com.dumadu.google.playgames;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -19,8 +18,7 @@ public abstract class BaseGameActivity extends Activity {
     public abstract void onSignInSucceeded();
 
     public void beginUserInitiatedSignIn() {
-        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (network != null && network.isConnected()) {
+        if (((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
             client = new GoogleApiClient();
             onSignInSucceeded();
         } else {
