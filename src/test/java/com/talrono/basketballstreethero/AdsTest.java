@@ -31,11 +31,9 @@ public class AdsTest extends BasketballTestCase {
         return false;
     }
 
-    private static AlertDialog clickOnDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(which).performClick();
+    private static void clickOnDialog(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
         idle();
-        return dialog;
     }
 
     @Test
