@@ -415,8 +415,8 @@ public class
     @Override
     protected void onStart() {
         super.onStart();
-        // An interstitial is requested on each start unless ads were removed, so one may be ready
-        // for the first show request.
+        // An interstitial is requested on each start unless ads were removed or one is already
+        // loaded or loading, so one may be ready for the first show request.
         if (!RemovedAds) loadInterstitialAd();
         analytics.reportActivityStart(this);
     }
@@ -523,7 +523,7 @@ public class
 
     private void loadInterstitialAd() {
         // No request is made when isNetworkAvailable reports no active network.
-        if (!interstitial.isLoading() || !interstitial.isLoaded()) {
+        if (!interstitial.isLoading() && !interstitial.isLoaded()) {
             if (isNetworkAvailable()) interstitial.loadAd(new AdRequest.Builder().build());
         }
     }

@@ -58,8 +58,11 @@ public class AdsTest extends BasketballTestCase {
         Basketball.showIntrestitial(2, activity);
         ShadowLog.clear();
         Basketball.showIntrestitial(2, activity);
+        Basketball.showIntrestitial(2, activity);
         assertEquals(asList(LOAD), log("Ads"));
         idle();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(asList(LOAD), log("Ads"));
         setStatic("RemovedAds", true);
         ShadowLog.clear();
         Basketball.showIntrestitial(2, activity);
@@ -93,7 +96,7 @@ public class AdsTest extends BasketballTestCase {
         clickOnDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
         Basketball.showExitPopUp(activity);
-        assertEquals(asList(LOAD, SHOW), log("Ads"));
+        assertEquals(asList(SHOW), log("Ads"));
     }
 
     @Test
