@@ -53,8 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public class
-        Basketball extends BaseGameActivity implements RewardedVideoAdListener {
+public class Basketball extends BaseGameActivity implements RewardedVideoAdListener {
     private RewardedVideoAd mRewardedVideoAd;
     protected UnityPlayer mUnityPlayer;
     private static final int SHOW_VIDEO = 12;
