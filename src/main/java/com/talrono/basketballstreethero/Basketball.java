@@ -466,8 +466,13 @@ public class Basketball extends BaseGameActivity implements RewardedVideoAdListe
         mUnityPlayer.windowFocusChanged(hasFocus);
         // The visibility flags are reapplied each time focus returns. Below API 19 they are not
         // set at all.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
-            mDecorView.setSystemUiVisibility(5894);
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
