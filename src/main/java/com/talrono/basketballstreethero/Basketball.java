@@ -167,7 +167,7 @@ public class Basketball extends BaseGameActivity implements RewardedVideoAdListe
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unity_game_screen);
-        layout = (FrameLayout) findViewById(R.id.game_view);
+        layout = findViewById(R.id.game_view);
         getWindow().takeSurface(null);
         getWindow().setFormat(PixelFormat.RGBX_8888);
         // The Unity view fills the game_view frame; key, touch and lifecycle callbacks below all
