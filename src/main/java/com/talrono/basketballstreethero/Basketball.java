@@ -793,8 +793,8 @@ public class Basketball extends BaseGameActivity implements RewardedVideoAdListe
         // The "sync" flag is written once and is never set back to false by this class.
         gamesClient = getApiClient();
         SharedPreferences prefs = getSharedPreferences("GameServices", Context.MODE_PRIVATE);
-        boolean console = prefs.getBoolean("sync", false);
-        if (!console) {
+        boolean synced = prefs.getBoolean("sync", false);
+        if (!synced) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("sync", true);
             editor.commit();
@@ -873,7 +873,7 @@ public class Basketball extends BaseGameActivity implements RewardedVideoAdListe
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
         // The flag must be cleared before the retry, or loadRewardedVideoAd would return without
         // requesting. A failed load retries immediately, with no delay or limit.
